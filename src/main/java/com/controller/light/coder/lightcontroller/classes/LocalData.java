@@ -1,0 +1,73 @@
+package com.controller.light.coder.lightcontroller.classes;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Keeps all devices in one preference string. Each entry is status, ID and name, each followed by
+ * the internal separator, then the external separator.
+ */
+public class LocalData {
+
+    private static String InternalsplitString = "SA5s!";
+    private static String ExternalsplitString = "KN&%2";
+
+    public static void SaveData(Context context, Device[] Devices)
+    {
+        SharedPreferences pref = context.getSharedPreferences("LightControllerApp", 0); // 0 - for private mode
+        SharedPreferences.Editor editor = pref.edit();
+
+        String mainOne = "";
+        // Reads Devices[0..DeviceCount-1]. A shorter array throws ArrayIndexOutOfBoundsException.
+        for(int i = 0; i < DevicesInfo.DeviceCount; i++)
+        {
+            mainOne += Boolean.toString(Devices[i].Status) + InternalsplitString;
+            mainOne += Integer.toString(Devices[i].ID) + InternalsplitString;
+            mainOne += Devices[i].Name + InternalsplitString;
+            mainOne += ExternalsplitString;
+        }
+
+        editor.putString("devicesStatus", mainOne);
+        editor.commit();
+    }
+
+    public static Device[] LoadData(Context context)
+    {
+        SharedPreferences pref = context.getSharedPreferences("LightControllerApp", 0); // 0 - for private mode
+        String stored = pref.getString("devicesStatus","");
+
+        Device[] devices = new Device[DevicesInfo.DeviceCount];
+        // On first run, builds defaults with IDs 0 to DeviceCount-1 and saves them, so later loads
+        // parse.
+        if(stored.equals(""))
+        {
+            for (int i = 0; i < DevicesInfo.DeviceCount; i++)
+            {
+                Device device = new Device();
+                device.Status = false;
+                device.ID = i;
+                device.Name = "change name from gear icon";
+                devices[i] = device;
+            }
+            SaveData(context,devices);
+        }
+        else{
+
+            // String.split treats each separator as a regular expression. Parsing expects exactly
+            // the layout SaveData writes.
+            String[] entries = stored.split(ExternalsplitString);
+
+            // Expects DeviceCount entries with three fields each. Fewer entries or fields throw.
+            for (int i = 0; i < DevicesInfo.DeviceCount; i++)
+            {
+                Device device = new Device();
+                String[] temp = entries[i].split(InternalsplitString);
+                device.Status = Boolean.parseBoolean(temp[0]);
+                device.ID = Integer.parseInt(temp[1]);
+                device.Name = temp[2];
+                devices[i] = device;
+            }
+        }
+        return devices;
+    }
+}
