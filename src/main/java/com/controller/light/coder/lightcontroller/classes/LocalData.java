@@ -61,7 +61,7 @@ public class LocalData {
             for (int i = 0; i < DevicesInfo.DeviceCount; i++)
             {
                 Device device = new Device();
-                String[] temp = entries[i].split(InternalsplitString);
+                String[] temp = entries[i].split(InternalsplitString, -1);
                 device.Status = Boolean.parseBoolean(temp[0]);
                 device.ID = Integer.parseInt(temp[1]);
                 device.Name = temp[2];
