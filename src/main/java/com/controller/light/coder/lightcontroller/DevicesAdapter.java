@@ -113,10 +113,11 @@ public class DevicesAdapter extends ArrayAdapter<String> {
                         });
                         alertdialog.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // The name is stored exactly as typed, including empty text. The
-                                // row's text view is not refreshed here.
+                                // The name is stored exactly as typed, including empty text, and
+                                // the rows are redrawn with it.
                                 Devices[Position].Name = editetext.getText().toString();
                                 LocalData.SaveData(context,Devices);
+                                notifyDataSetChanged();
                             }
                         });
                         alertdialog.show();
