@@ -2,6 +2,7 @@ package com.controller.light.coder.lightcontroller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class LoginTest {
     public void loginChecksThePasswordAndRemembersIt() {
         splash login = openLogin();
         type(login, R.id.editText2, "654321");
-        assertEquals(null, click(login, R.id.loginButton));
+        assertNull(click(login, R.id.loginButton));
         assertEquals("Wrong password.", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
 
@@ -78,7 +79,7 @@ public class LoginTest {
 
         splash login = openLogin();
         type(login, R.id.editText2, "123456");
-        assertEquals(null, click(login, R.id.loginButton));
+        assertNull(click(login, R.id.loginButton));
         type(login, R.id.editText2, "777");
         assertEquals(MainActivity.class.getName(), click(login, R.id.loginButton));
     }
