@@ -113,8 +113,8 @@ public class DevicesAdapter extends ArrayAdapter<String> {
                         });
                         alertdialog.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // The name is stored exactly as typed, including empty text, and
-                                // the rows are redrawn with it.
+                                // The name is stored as typed, including empty text, but for the
+                                // separators that LocalData blanks, and the rows are redrawn with it.
                                 Devices[Position].Name = editetext.getText().toString();
                                 LocalData.SaveData(context,Devices);
                                 notifyDataSetChanged();

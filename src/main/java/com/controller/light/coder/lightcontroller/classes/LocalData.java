@@ -23,6 +23,8 @@ public class LocalData {
         {
             mainOne += Boolean.toString(Devices[i].Status) + InternalsplitString;
             mainOne += Integer.toString(Devices[i].ID) + InternalsplitString;
+            // A separator typed into a name would split the entry on load, so it becomes a space.
+            Devices[i].Name = Devices[i].Name.replace(InternalsplitString, " ").replace(ExternalsplitString, " ");
             mainOne += Devices[i].Name + InternalsplitString;
             mainOne += ExternalsplitString;
         }

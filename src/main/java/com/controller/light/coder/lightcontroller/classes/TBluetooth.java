@@ -50,6 +50,8 @@ public class TBluetooth {
                 IsConnected = true;
             } catch (Exception e) {
                 IsConnected = false;
+                // Releases the socket made before the failure, so failed attempts leak none.
+                close();
                 // Any failure becomes a bare Exception with no message or cause.
                 throw new Exception();
             }

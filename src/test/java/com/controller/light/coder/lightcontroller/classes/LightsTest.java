@@ -133,8 +133,11 @@ public class LightsTest {
         assertEquals("Kitchen", saved(3).Name);
 
         relabel(list.getChildAt(2), "", DialogInterface.BUTTON_POSITIVE);
+        relabel(list.getChildAt(4), "AKN&%2BSA5s!C", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("A B C", text(list.getChildAt(4), R.id.textView3));
         list = list(Robolectric.buildActivity(MainActivity.class).setup());
         assertEquals("", text(list.getChildAt(2), R.id.textView3));
+        assertEquals("A B C", text(list.getChildAt(4), R.id.textView3));
         assertEquals("Kitchen", text(list.getChildAt(3), R.id.textView3));
     }
 
