@@ -42,10 +42,10 @@ public class DevicesAdapter extends ArrayAdapter<String> {
         // A fresh row is inflated on every call, so listeners are always bound to this position.
         final View rowView = inflater.inflate(R.layout.device_raw_layut, parent, false);
 
-        (((TextView)rowView.findViewById(R.id.textView4))).setText("ID : " + Integer.toString(position+1));
-        final TextView nametextView = (TextView)rowView.findViewById(R.id.textView3);
+        ((TextView)rowView.findViewById(R.id.textView4)).setText("ID : " + Integer.toString(position+1));
+        final TextView nametextView = rowView.findViewById(R.id.textView3);
         nametextView.setText(Devices[position].Name);
-        final ImageButton Button = (ImageButton)rowView.findViewById(R.id.imageButton6);
+        final ImageButton Button = rowView.findViewById(R.id.imageButton6);
         if(Devices[position].Status)
             Button.setBackgroundResource(R.drawable.on_button);
         else
@@ -76,7 +76,7 @@ public class DevicesAdapter extends ArrayAdapter<String> {
                 return false;
             }});
 
-        ImageButton settingsButton = (ImageButton)rowView.findViewById(R.id.imageView3);
+        ImageButton settingsButton = rowView.findViewById(R.id.imageView3);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class DevicesAdapter extends ArrayAdapter<String> {
                     case 0:
                         final AlertDialog.Builder alertdialog= new AlertDialog.Builder(context);
                         final View enterLableTextLayout = View.inflate(context,R.layout.enter_lable_text_layout,null);
-                        final EditText editetext = (EditText)enterLableTextLayout.findViewById(R.id.editText);
+                        final EditText editetext = enterLableTextLayout.findViewById(R.id.editText);
                         editetext.setText(Devices[Position].Name);
                         editetext.setSelectAllOnFocus(true);
                         alertdialog.setTitle("Enter label Text");

@@ -21,9 +21,9 @@ public class changePass extends Activity {
 
     public void changePass(View view)
     {
-        EditText pass = (EditText)findViewById(R.id.editText4);
-        EditText conPass = (EditText)findViewById(R.id.editText5);
-        EditText oldPass = (EditText)findViewById(R.id.editText3);
+        EditText pass = findViewById(R.id.editText4);
+        EditText conPass = findViewById(R.id.editText5);
+        EditText oldPass = findViewById(R.id.editText3);
         SharedPreferences pref = getSharedPreferences("LightControllerApp", 0);
         // Uses the same fallback as splash, so both screens agree when no password has been saved.
         String passString = pref.getString("pass","123456");

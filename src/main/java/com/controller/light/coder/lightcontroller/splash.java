@@ -22,8 +22,8 @@ public class splash extends Activity {
         setContentView(R.layout.activity_splash);
         final SharedPreferences pref = getSharedPreferences("LightControllerApp", 0);
         Boolean rem = pref.getBoolean("rem",false);
-        EditText pas = (EditText)findViewById(R.id.editText2);
-        CheckBox remBox = (CheckBox) findViewById(R.id.checkBox);
+        EditText pas = findViewById(R.id.editText2);
+        CheckBox remBox = findViewById(R.id.checkBox);
         // The "rem" flag was saved at the last successful login. It prefills the stored password.
         if(rem)
         {
