@@ -24,7 +24,7 @@ public class changePass extends Activity {
         EditText pass = findViewById(R.id.editText4);
         EditText conPass = findViewById(R.id.editText5);
         EditText oldPass = findViewById(R.id.editText3);
-        SharedPreferences pref = getSharedPreferences("LightControllerApp", 0);
+        SharedPreferences pref = getSharedPreferences("LightControllerApp", MODE_PRIVATE);
         // Uses the same fallback as splash, so both screens agree when no password has been saved.
         String passString = pref.getString("pass","123456");
         if(!oldPass.getText().toString().equals(passString))

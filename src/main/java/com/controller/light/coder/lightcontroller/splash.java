@@ -20,7 +20,7 @@ public class splash extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        final SharedPreferences pref = getSharedPreferences("LightControllerApp", 0);
+        final SharedPreferences pref = getSharedPreferences("LightControllerApp", MODE_PRIVATE);
         Boolean rem = pref.getBoolean("rem",false);
         EditText pas = findViewById(R.id.editText2);
         CheckBox remBox = findViewById(R.id.checkBox);
@@ -45,7 +45,7 @@ public class splash extends Activity {
 
     public void loginButton(View view)
     {
-        SharedPreferences pref = getSharedPreferences("LightControllerApp", 0);
+        SharedPreferences pref = getSharedPreferences("LightControllerApp", MODE_PRIVATE);
         String pass = pref.getString("pass","123456");
         Boolean rem = ((CheckBox)findViewById(R.id.checkBox)).isChecked();
         if(((EditText)findViewById(R.id.editText2)).getText().toString().equals(pass))

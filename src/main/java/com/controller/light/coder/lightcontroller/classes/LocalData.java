@@ -14,7 +14,7 @@ public class LocalData {
 
     public static void SaveData(Context context, Device[] Devices)
     {
-        SharedPreferences pref = context.getSharedPreferences("LightControllerApp", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("LightControllerApp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         String mainOne = "";
@@ -35,7 +35,7 @@ public class LocalData {
 
     public static Device[] LoadData(Context context)
     {
-        SharedPreferences pref = context.getSharedPreferences("LightControllerApp", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("LightControllerApp", Context.MODE_PRIVATE);
         String stored = pref.getString("devicesStatus","");
 
         Device[] devices = new Device[DevicesInfo.DeviceCount];
