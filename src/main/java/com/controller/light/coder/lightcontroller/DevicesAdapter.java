@@ -144,7 +144,7 @@ public class DevicesAdapter extends ArrayAdapter<String> {
                 DevicesInfo.BTDevice.write("a" + String.format(Locale.ENGLISH, "%02d", Position) + "1b");
 
             // show() does not block, so the state flip below runs while the notice is open.
-            AlertDialog alertBox = new AlertDialog.Builder(context)
+            new AlertDialog.Builder(context)
                     .setTitle("Command Sent")
                     .setMessage("Command Sent, please wait a second before send other.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -174,7 +174,7 @@ public class DevicesAdapter extends ArrayAdapter<String> {
             else
                 Button.setBackgroundResource(R.drawable.off_button);
 
-            AlertDialog alertBox = new AlertDialog.Builder(context)
+            new AlertDialog.Builder(context)
                     .setTitle("Error")
                     .setMessage("Device out of range, Please make sure you are close enough to the device.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

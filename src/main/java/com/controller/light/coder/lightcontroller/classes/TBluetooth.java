@@ -79,14 +79,11 @@ public class TBluetooth {
         } else if (!IsConnected) {
             inStr="";
         } else {
-            inStr="";
-
             try {
                 // Returns "" at once when no bytes are waiting. Reads at most 1024 bytes per call.
                 if (inStream.available()>0) {
                     byte[] inBuffer = new byte[1024];
-                    int bytesRead;
-                    bytesRead=inStream.read(inBuffer);
+                    int bytesRead=inStream.read(inBuffer);
                     inStr=new String(inBuffer, "ASCII");
                     inStr=inStr.substring(0, bytesRead);
                 }
