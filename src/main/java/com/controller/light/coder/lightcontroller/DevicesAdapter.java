@@ -91,10 +91,10 @@ public class DevicesAdapter extends ArrayAdapter<String> {
     public void SettingIconClicked(final int Position)
     {
         // This list has one item, so only case 0 is handled below.
-        final CharSequence[] colors = { "Change Label" };
+        final CharSequence[] options = { "Change Label" };
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select option");
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, final int which) {
                 switch(which)

@@ -17,19 +17,19 @@ public class LocalData {
         SharedPreferences pref = context.getSharedPreferences("LightControllerApp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
-        String mainOne = "";
+        String stored = "";
         // Reads Devices[0..DeviceCount-1]. A shorter array throws ArrayIndexOutOfBoundsException.
         for(int i = 0; i < DevicesInfo.DeviceCount; i++)
         {
-            mainOne += Boolean.toString(Devices[i].Status) + InternalsplitString;
-            mainOne += Integer.toString(Devices[i].ID) + InternalsplitString;
+            stored += Boolean.toString(Devices[i].Status) + InternalsplitString;
+            stored += Integer.toString(Devices[i].ID) + InternalsplitString;
             // A separator typed into a name would split the entry on load, so it becomes a space.
             Devices[i].Name = Devices[i].Name.replace(InternalsplitString, " ").replace(ExternalsplitString, " ");
-            mainOne += Devices[i].Name + InternalsplitString;
-            mainOne += ExternalsplitString;
+            stored += Devices[i].Name + InternalsplitString;
+            stored += ExternalsplitString;
         }
 
-        editor.putString("devicesStatus", mainOne);
+        editor.putString("devicesStatus", stored);
         editor.commit();
     }
 
